@@ -11,42 +11,35 @@ import java.util.Map;
 
 public class FlutterBoostActivity extends Activity {
     public static class CachedEngineIntentBuilder {
+        private final Intent extras = new Intent();
         private final Class<? extends FlutterBoostActivity> activityClass;
-        private BackgroundMode backgroundMode = BackgroundMode.opaque;
-        private boolean destroyEngineWithActivity = true;
-        private String url;
-        private HashMap<String, Object> urlParams;
 
         public CachedEngineIntentBuilder(Class<? extends FlutterBoostActivity> activityClass) {
             this.activityClass = activityClass;
         }
 
         public CachedEngineIntentBuilder backgroundMode(BackgroundMode backgroundMode) {
-            this.backgroundMode = backgroundMode;
+            extras.putExtra("background_mode", backgroundMode.name());
             return this;
         }
 
         public CachedEngineIntentBuilder destroyEngineWithActivity(boolean destroyEngineWithActivity) {
-            this.destroyEngineWithActivity = destroyEngineWithActivity;
+            extras.putExtra("destroy_engine_with_activity", destroyEngineWithActivity);
             return this;
         }
 
         public CachedEngineIntentBuilder url(String url) {
-            this.url = url;
+            extras.putExtra("url", url);
             return this;
         }
 
         public CachedEngineIntentBuilder urlParams(Map<String, Object> urlParams) {
-            this.urlParams = new HashMap<>(urlParams);
+            extras.putExtra("url_param", new HashMap<>(urlParams));
             return this;
         }
 
         public Intent build(Context context) {
-            return new Intent(context, activityClass)
-                    .putExtra("background_mode", backgroundMode.name())
-                    .putExtra("destroy_engine_with_activity", destroyEngineWithActivity)
-                    .putExtra("url", url)
-                    .putExtra("url_param", urlParams);
+            return new Intent(context, activityClass).putExtras(extras);
         }
     }
 }

@@ -23,10 +23,8 @@ class StartTest {
         assertEquals("main", started.getStringExtra("url"))
         assertEquals("opaque", started.getStringExtra("background_mode"))
         assertEquals(false, started.getBooleanExtra("destroy_engine_with_activity", true))
-        val versionName = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
-        assertEquals("qingchun/$versionName (Linux; Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER}/${Build.ID}",
+        assertEquals("qingchun/1.0.0 (Linux; Android ${Build.VERSION.RELEASE}; ${Build.MANUFACTURER}/${Build.ID}",
                 (started.getSerializableExtra("url_param") as Map<*, *>)["userAgent"])
-        assertEquals("1.0.0", versionName)
         assertTrue(activity.isFinishing)
     }
 

@@ -10,6 +10,7 @@ import android.os.Environment
 import android.os.Process
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
+import com.blankj.utilcode.constant.PermissionConstants
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.idlefish.flutterboost.EventListener
@@ -40,7 +41,7 @@ class MainActivity : AppCompatActivity() {
             override fun onEvent(s: String?, map: MutableMap<Any, Any>) {
                 // The export runs only after storage permission is granted; a denial just shows a
                 // toast.
-                PermissionUtils.permission("android.permission-group.STORAGE")
+                PermissionUtils.permission(PermissionConstants.STORAGE)
                         .callback(object : PermissionUtils.FullCallback {
                             override fun onGranted(permissionsGranted: MutableList<String>?) {
                                 var sheetName = map["sheetName"] as String

@@ -16,10 +16,7 @@ import jxl.write.WritableFont
 object ExcelUtil {
     private var bodyFormat: Map<String, Any?> = emptyMap()
 
-    /**
-     * otherHeader rows ({"title": text}, each merged across all columns), then the title row, in
-     * the header format; titleSheet's "width" sets a column's width in characters.
-     */
+    /** otherHeader rows (merged across the columns), then the title row; titleSheet sets widths. */
     @JvmStatic
     fun initExcel(sheetName: String, fileName: String, colName: Array<String>,
                   headerCellFormat: Map<String, Any?>, bodyCellFormat: Map<String, Any?>,
@@ -40,10 +37,7 @@ object ExcelUtil {
         workbook.close()
     }
 
-    /**
-     * Adds one row for each map in objList, a column for each titleSheet "key"; returns the file,
-     * or null (with a toast) when the list is empty or writing fails.
-     */
+    /** A row for each map in objList; null, with a toast, when it is empty or writing fails. */
     @JvmStatic
     fun writeObjListToExcel(objList: ArrayList<*>, fileName: String, c: Context,
                             titleSheet: ArrayList<Map<String, Any?>>): File? {
