@@ -20,7 +20,7 @@ public class FlutterBoost {
 
     /** What the Dart side does: hands the map to every listener of the key. */
     public void sendEventToNative(String key, Map<Object, Object> args) {
-        for (EventListener listener : new ArrayList<>(listeners.getOrDefault(key, new ArrayList<>()))) {
+        for (EventListener listener : listeners.getOrDefault(key, List.of())) {
             listener.onEvent(key, args);
         }
     }
