@@ -14,8 +14,9 @@ public class FlutterBoost {
         return INSTANCE;
     }
 
-    public void addEventListener(String key, EventListener listener) {
+    public ListenerRemover addEventListener(String key, EventListener listener) {
         listeners.computeIfAbsent(key, k -> new ArrayList<>()).add(listener);
+        return () -> listeners.get(key).remove(listener);
     }
 
     /** What the Dart side does: hands the map to every listener of the key. */

@@ -30,14 +30,13 @@ import org.robolectric.shadows.ShadowToast
 class EventsTest {
     private lateinit var activity: MainActivity
 
-    // Static state outlives a test under Robolectric: earlier activities' listeners, FileProvider's
-    // roots from an earlier test's folders, and utilcode's Application.
+    // Static state outlives a test under Robolectric: FileProvider's roots from an earlier test's
+    // folders, and utilcode's Application.
     private fun clear(owner: Class<*>, field: String, target: Any?) =
         (owner.getDeclaredField(field).apply { isAccessible = true }.get(target) as MutableMap<*, *>).clear()
 
     @Before
     fun start() {
-        clear(FlutterBoost::class.java, "listeners", FlutterBoost.instance())
         clear(FileProvider::class.java, "sCache", null)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(activity).nextStartedActivity // the Flutter page
@@ -56,6 +55,9 @@ class EventsTest {
 
     @Test
     fun shareOpensAChooserWithAFileProviderUriAndType() {
+        // A relaunch replaces the earlier activity's listeners: one event, one chooser.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(activity).nextStartedActivity
         val file = File(activity.filesDir, "a.pdf").apply { writeText("pdf") }
         send("share", mapOf("filePath" to file.path, "fileType" to "pdf"))
         val send = sharedIntent()!!
@@ -66,6 +68,7 @@ class EventsTest {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
         send("share", mapOf("filePath" to file.path, "fileType" to "abc"))
         assertNull(sharedIntent()!!.type)
+        assertNull(sharedIntent())
     }
 
     private val excel = mapOf("sheetName" to "表", "fileName" to "report",

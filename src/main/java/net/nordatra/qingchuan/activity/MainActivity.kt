@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.idlefish.flutterboost.EventListener
 import com.idlefish.flutterboost.FlutterBoost
+import com.idlefish.flutterboost.ListenerRemover
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import java.io.File
@@ -29,7 +30,9 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         // Flutter sends filePath and fileType as strings; a missing or non-string value makes the
         // cast throw.
-        FlutterBoost.instance().addEventListener("share", object : EventListener {
+        removers.forEach { it.remove() }
+        removers.clear()
+        removers += FlutterBoost.instance().addEventListener("share", object : EventListener {
             override fun onEvent(s: String?, map: MutableMap<Any, Any>) {
                 //分享内部存储路径
                 val filePath = map["filePath"] as String
@@ -37,7 +40,7 @@ class MainActivity : AppCompatActivity() {
                 toShareFile(File(filePath), fileType)
             }
         })
-        FlutterBoost.instance().addEventListener("excel", object : EventListener {
+        removers += FlutterBoost.instance().addEventListener("excel", object : EventListener {
             override fun onEvent(s: String?, map: MutableMap<Any, Any>) {
                 // The export runs only after storage permission is granted; a denial just shows a
                 // toast.
@@ -128,5 +131,11 @@ class MainActivity : AppCompatActivity() {
         }
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
         startActivity(Intent.createChooser(shareIntent, "分享到..."))
+    }
+
+    companion object {
+        // The listeners act through the last created activity after it finishes, so they stay
+        // until a relaunch replaces them.
+        private val removers = ArrayList<ListenerRemover>()
     }
 }
