@@ -2,5 +2,5 @@
 package io.flutter.embedding.android;
 
 public class FlutterActivityLaunchConfigs {
-    public enum BackgroundMode { opaque, transparent }
+    public enum BackgroundMode { opaque }
 }
