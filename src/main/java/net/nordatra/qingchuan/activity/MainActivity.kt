@@ -33,7 +33,7 @@ class MainActivity : AppCompatActivity() {
         removers.forEach { it.remove() }
         removers.clear()
         removers += FlutterBoost.instance().addEventListener("share", object : EventListener {
-            override fun onEvent(s: String?, map: MutableMap<Any, Any>) {
+            override fun onEvent(key: String?, map: MutableMap<Any, Any>) {
                 //分享内部存储路径
                 val filePath = map["filePath"] as String
                 val fileType = map["fileType"] as String
@@ -41,17 +41,17 @@ class MainActivity : AppCompatActivity() {
             }
         })
         removers += FlutterBoost.instance().addEventListener("excel", object : EventListener {
-            override fun onEvent(s: String?, map: MutableMap<Any, Any>) {
+            override fun onEvent(key: String?, map: MutableMap<Any, Any>) {
                 // The export runs only after storage permission is granted; a denial just shows a
                 // toast.
                 PermissionUtils.permission(PermissionConstants.STORAGE)
                         .callback(object : PermissionUtils.FullCallback {
                             override fun onGranted(permissionsGranted: MutableList<String>?) {
                                 var sheetName = map["sheetName"] as String
-                                var title_list = map["title_list"] as ArrayList<String>
+                                var titleList = map["title_list"] as ArrayList<String>
                                 var dataList = map["list_string"] as ArrayList<*>
                                 var fileName = map["fileName"].toString()
-                                var title_sheet = map["title_sheet"] as ArrayList<Map<String, Any?>>
+                                var titleSheet = map["title_sheet"] as ArrayList<Map<String, Any?>>
 
 
                                 val sdDir = Environment.getExternalStorageDirectory()//获取跟目录
@@ -64,13 +64,13 @@ class MainActivity : AppCompatActivity() {
                                 // root>/qingchunexcel/report.xls.
                                 val filePathName = destDir.absolutePath + "/" + fileName + ".xls"//文件路径及名称
                                 //正式标题
-                                ExcelUtil.initExcel(sheetName, filePathName, title_list.toTypedArray(),
+                                ExcelUtil.initExcel(sheetName, filePathName, titleList.toTypedArray(),
                                         map["headerCellFormat"] as Map<String, Any?>,
                                         map["bodyCellFormat"] as Map<String, Any?>,
-                                        map["otherHeader"] as List<Map<String, Any?>>, title_sheet)
+                                        map["otherHeader"] as List<Map<String, Any?>>, titleSheet)
                                 //正式内容
                                 val file = ExcelUtil.writeObjListToExcel(dataList, filePathName,
-                                        this@MainActivity, title_sheet)
+                                        this@MainActivity, titleSheet)
                                 // The share sheet opens only when writing returns a file.
                                 if (file != null) {
                                     toShareFile(file, "xls")
@@ -106,13 +106,13 @@ class MainActivity : AppCompatActivity() {
         val uri: Uri
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //适配caller的包名
-            val p = Process.myPid()
-            val pInfo = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).runningAppProcesses//获取app
+            val pid = Process.myPid()
+            val processes = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).runningAppProcesses//获取app
             // This is the fallback when the current pid is not listed. The authority
             // "<name>.fileprovider" must match a declared FileProvider.
             var packageName = "net.nordatra.qingchuan"
-            for (info in pInfo) {
-                if (info.pid == p) {
+            for (info in processes) {
+                if (info.pid == pid) {
                     packageName = info.processName
                 }
             }
@@ -123,10 +123,10 @@ class MainActivity : AppCompatActivity() {
         }
         // The last entry whose fileType equals type sets the MIME type; with no match, the intent
         // has no type.
-        for (hr in FileUtils
+        for (entry in FileUtils
                 .setFileType()) {
-            if (hr.fileType == type) {
-                shareIntent.type = hr.intentType
+            if (entry.fileType == type) {
+                shareIntent.type = entry.intentType
             }
         }
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri)
