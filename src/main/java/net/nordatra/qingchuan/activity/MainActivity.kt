@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
         })
         //获取userAgent
         var urlParams = HashMap<String, Any>()
-        urlParams["userAgent"] = BuildUtil.setUserAgent()
+        urlParams["userAgent"] = BuildUtil.getUserAgent()
         // Opens the Flutter "main" page on a cached engine that is not destroyed with this
         // activity, passing the user agent.
         startActivity(

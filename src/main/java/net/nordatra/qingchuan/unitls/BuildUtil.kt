@@ -6,7 +6,7 @@ import net.nordatra.qingchuan.MyApplication
 
 object BuildUtil {
     @JvmStatic
-    fun setUserAgent(): String {
+    fun getUserAgent(): String {
         // Yields "qingchun/<versionName> (Linux; Android <release>; <manufacturer>/<build id>"; if
         // the version lookup fails it starts "qingchun/ (".
         return "qingchun/" + appVersion +
