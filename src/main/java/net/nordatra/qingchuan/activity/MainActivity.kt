@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity() {
         // The last entry whose fileType equals type sets the MIME type; with no match, the intent
         // has no type.
         for (entry in FileUtils
-                .setFileType()) {
+                .getFileTypes()) {
             if (entry.fileType == type) {
                 shareIntent.type = entry.intentType
             }

@@ -6,7 +6,7 @@ object FileUtils {
      * Builds a new list on every call, so a caller may add or remove entries without affecting
      * other callers.
      */
-    fun setFileType() : MutableList<FileEntity>{
+    fun getFileTypes() : MutableList<FileEntity>{
         // Extensions are stored lowercase with no leading dot, so a name like "Photo.JPG" must be
         // stripped of its dot and lowercased before an exact match.
         return mutableListOf<FileEntity>().apply {
