@@ -32,12 +32,9 @@ class EventsTest {
 
     // Static state outlives a test under Robolectric: FileProvider's roots from an earlier test's
     // folders, and utilcode's Application.
-    private fun clear(owner: Class<*>, field: String, target: Any?) =
-        (owner.getDeclaredField(field).apply { isAccessible = true }.get(target) as MutableMap<*, *>).clear()
-
     @Before
     fun start() {
-        clear(FileProvider::class.java, "sCache", null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(activity).nextStartedActivity // the Flutter page
         Utils.init(activity.application)
